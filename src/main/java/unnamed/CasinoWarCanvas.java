@@ -482,7 +482,7 @@ public class CasinoWarCanvas extends Canvas {
 								return;
 							}
 						case 2:
-							if (this.mainBet <= this.maxBet - 10 && this.chips - this.mainBet - this.sideBet - 2 >= 0) {
+							if (this.mainBet <= this.maxBet - 10 && this.chips - this.mainBet - this.sideBet - 10 >= 0) {
 								this.mainBet += 10;
 								this.repaint();
 								this.serviceRepaints();
@@ -491,7 +491,7 @@ public class CasinoWarCanvas extends Canvas {
 								return;
 							}
 						case 3:
-							if (this.mainBet <= this.maxBet - 50 && this.chips - this.mainBet - this.sideBet - 2 >= 0) {
+							if (this.mainBet <= this.maxBet - 50 && this.chips - this.mainBet - this.sideBet - 50 >= 0) {
 								this.mainBet += 50;
 								this.repaint();
 								this.serviceRepaints();
@@ -536,7 +536,7 @@ public class CasinoWarCanvas extends Canvas {
 								return;
 							}
 						case 7:
-							if (this.sideBet <= this.maxBet - 10 && this.chips - this.mainBet - this.sideBet - 2 >= 0) {
+							if (this.sideBet <= this.maxBet - 10 && this.chips - this.mainBet - this.sideBet - 10 >= 0) {
 								this.sideBet += 10;
 								this.repaint();
 								this.serviceRepaints();
@@ -545,7 +545,7 @@ public class CasinoWarCanvas extends Canvas {
 								return;
 							}
 						case 8:
-							if (this.sideBet <= this.maxBet - 50 && this.chips - this.mainBet - this.sideBet - 2 >= 0) {
+							if (this.sideBet <= this.maxBet - 50 && this.chips - this.mainBet - this.sideBet - 50 >= 0) {
 								this.sideBet += 50;
 								this.repaint();
 								this.serviceRepaints();
@@ -668,7 +668,7 @@ public class CasinoWarCanvas extends Canvas {
 	}
 
 	/**
-	 * Index is |n| % 51 + 1. For example, n = -103 gives 103 % 51 + 1 = 2. The 40 ms sleep runs
+	 * Index is |n| % 52 + 1. For example, n = -103 gives 103 % 52 + 1 = 52. The 40 ms sleep runs
 	 * before every draw.
 	 */
 	private int takeCard2() {
@@ -682,7 +682,7 @@ public class CasinoWarCanvas extends Canvas {
 
 		}
 		System.out.println(" in takeCard()");
-		newCard = Math.abs(random.nextInt()) % 51 + 1;
+		newCard = Math.abs(random.nextInt()) % 52 + 1;
 		return newCard;
 	}
 
