@@ -35,10 +35,8 @@ public class LauncherTest {
 	public void c_leavingTheTableShowsMenuWithBankNow() throws Exception {
 		CasinoWarCanvas table = open(500);
 		cards(table, 2, 5);
-		moveTo(table, 1);
-		press(table, SELECT);
-		moveTo(table, 4);
-		press(table, SELECT);
+		select(table, 1);
+		select(table, 4);
 		assertEquals(502, table.chips);
 		press(table, STAR);
 		assertEquals("Bank: 502", current(List.class).getTitle());

@@ -40,11 +40,9 @@ public class SoundTest {
 		players[0] = watch(players[0], "midi");
 		players[1] = watch(players[1], "wav");
 
-		moveTo(table, 1);
-		press(table, SELECT);
+		select(table, 1);
 		cards(table, 5, 2);
-		moveTo(table, 4);
-		press(table, SELECT);
+		select(table, 4);
 		assertEquals("[wav]", started.toString());
 
 		press(table, SELECT);

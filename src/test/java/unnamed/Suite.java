@@ -54,15 +54,16 @@ public class Suite {
 		return table;
 	}
 
-	/** Presses the keys in turn; a select on an option is moveTo(option) then SELECT. */
 	public static void press(CasinoWarCanvas table, int... keys) {
 		for (int key : keys) {
 			table.keyPressed(key);
 		}
 	}
 
-	public static void moveTo(CasinoWarCanvas table, int option) throws Exception {
+	/** Puts the selection on this option and presses select on it. */
+	public static void select(CasinoWarCanvas table, int option) throws Exception {
 		set(table, "selectedOption", option);
+		press(table, SELECT);
 	}
 
 	/** Deals these card indexes (1..52) next, in order. */

@@ -11,11 +11,6 @@ import org.junit.Test;
 public class TableTest {
 	private CasinoWarCanvas table;
 
-	private void select(int option) throws Exception {
-		moveTo(table, option);
-		press(table, SELECT);
-	}
-
 	private void assertBets(int main, int side) throws Exception {
 		assertEquals("main bet", main, get(table, "mainBet"));
 		assertEquals("side bet", side, get(table, "sideBet"));
@@ -36,9 +31,9 @@ public class TableTest {
 		press(table, UP);
 		assertEquals(4, get(table, "selectedOption"));
 
-		select(1);
+		select(table, 1);
 		cards(table, 2, 15);
-		select(4);
+		select(table, 4);
 		assertEquals(2, get(table, "gameState"));
 		press(table, RIGHT, LEFT);
 		assertEquals(4, get(table, "selectedOption"));
@@ -47,42 +42,42 @@ public class TableTest {
 	@Test
 	public void mainBetAddsUpToHundredWithinTheBank() throws Exception {
 		table = open(500);
-		select(3);
-		select(3);
-		select(1);
+		select(table, 3);
+		select(table, 3);
+		select(table, 1);
 		assertBets(100, 0);
 
 		table = open(6);
-		select(2);
-		select(3);
+		select(table, 2);
+		select(table, 3);
 		assertBets(0, 0);
-		select(1);
+		select(table, 1);
 		assertBets(2, 0);
 	}
 
 	@Test
 	public void sideBetAddsUpToHundredWithinTheBankLeftByTheMainBet() throws Exception {
 		table = open(500);
-		select(8);
-		select(8);
-		select(6);
+		select(table, 8);
+		select(table, 8);
+		select(table, 6);
 		assertBets(0, 100);
 
 		table = open(12);
-		select(2);
-		select(7);
-		select(8);
+		select(table, 2);
+		select(table, 7);
+		select(table, 8);
 		assertBets(10, 0);
-		select(6);
+		select(table, 6);
 		assertBets(10, 2);
 	}
 
 	@Test
 	public void clearTakesBothBetsBack() throws Exception {
 		table = open(500);
-		select(2);
-		select(6);
-		select(5);
+		select(table, 2);
+		select(table, 6);
+		select(table, 5);
 		assertBets(0, 0);
 		assertEquals(500, table.chips);
 	}
@@ -90,17 +85,17 @@ public class TableTest {
 	@Test
 	public void dealPaysHigherSecondCardAndTakesLowerOneAndUnequalSideBet() throws Exception {
 		table = open(500);
-		select(1);
+		select(table, 1);
 		cards(table, 52, 1); // king of hearts, then the ace above it
-		select(4);
+		select(table, 4);
 		assertEquals(502, table.chips);
 		assertEquals(1, get(table, "gameState"));
 		assertBets(0, 0);
 
-		select(1);
-		select(6);
+		select(table, 1);
+		select(table, 6);
 		cards(table, 5, 2);
-		select(4);
+		select(table, 4);
 		assertEquals(498, table.chips);
 		assertBets(0, 0);
 	}
@@ -108,38 +103,38 @@ public class TableTest {
 	@Test
 	public void rebetRestoresLastBetsWhenTheBankCoversThem() throws Exception {
 		table = open(500);
-		select(4);
+		select(table, 4);
 		assertBets(2, 0);
 
-		select(5);
-		select(2);
+		select(table, 5);
+		select(table, 2);
 		cards(table, 2, 5);
-		select(4);
+		select(table, 4);
 		assertEquals(510, table.chips);
-		select(4);
+		select(table, 4);
 		assertBets(10, 0);
 
-		select(5);
+		select(table, 5);
 		table.chips = 8;
-		select(4);
+		select(table, 4);
 		assertBets(0, 0);
 	}
 
 	@Test
 	public void tiePaysSideBetTenToOneAndWaitsInWarOnlyWithMainBet() throws Exception {
 		table = open(500);
-		select(1);
-		select(6);
+		select(table, 1);
+		select(table, 6);
 		cards(table, 2, 15);
-		select(4);
+		select(table, 4);
 		assertEquals(520, table.chips);
 		assertEquals(2, get(table, "gameState"));
 		assertBets(2, 0);
 
 		table = open(500);
-		select(6);
+		select(table, 6);
 		cards(table, 2, 15);
-		select(4);
+		select(table, 4);
 		assertEquals(520, table.chips);
 		assertEquals(1, get(table, "gameState"));
 	}
@@ -147,16 +142,16 @@ public class TableTest {
 	@Test
 	public void warLostCostsBetAndMatchWonPaysMatch() throws Exception {
 		table = open(500);
-		select(2);
+		select(table, 2);
 		cards(table, 2, 15, 5, 3);
-		select(4);
+		select(table, 4);
 		press(table, SELECT);
 		assertEquals(480, table.chips);
 		assertEquals(1, get(table, "gameState"));
 
-		select(2);
+		select(table, 2);
 		cards(table, 2, 15, 3, 5);
-		select(4);
+		select(table, 4);
 		press(table, SELECT);
 		assertEquals(490, table.chips);
 		assertBets(0, 0);
@@ -165,9 +160,9 @@ public class TableTest {
 	@Test
 	public void surrenderCostsHalfTheMainBet() throws Exception {
 		table = open(500);
-		select(2);
+		select(table, 2);
 		cards(table, 2, 15);
-		select(4);
+		select(table, 4);
 		press(table, DOWN, SELECT);
 		assertEquals(495, table.chips);
 		assertEquals(1, get(table, "gameState"));
@@ -179,8 +174,8 @@ public class TableTest {
 		table = open(0);
 		table.paint(Image.createImage(128, 116).getGraphics());
 		assertEquals(1, get(table, "resultCode"));
-		select(1);
-		select(4);
+		select(table, 1);
+		select(table, 4);
 		assertBets(0, 0);
 	}
 }
