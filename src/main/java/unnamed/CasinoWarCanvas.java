@@ -225,8 +225,8 @@ public class CasinoWarCanvas extends Canvas {
 	}
 
 	/**
-	 * Keeps the Graphics from the first paint; every later draw, including drawChipStack, goes
-	 * through this.graphics. Each clipped sprite draw is followed by a full-screen clip reset.
+	 * Keeps the Graphics of the current paint; every draw, including drawChipStack, goes through
+	 * this.graphics. Each clipped sprite draw is followed by a full-screen clip reset.
 	 */
 	public void paint(Graphics graphics) {
 		System.out.println ("inside paint()");
@@ -235,10 +235,8 @@ public class CasinoWarCanvas extends Canvas {
 			System.gc();
 		}
 
-		if (graphicsPending) {
-			this.graphics = graphics;
-			graphicsPending = false;
-		}
+		this.graphics = graphics;
+		graphicsPending = false;
 		this.graphics.setClip(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
 		this.graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		// Betting state takes button sprites from row 57 of the sprite sheet; other states use row

@@ -31,7 +31,10 @@ public class SoundPlayer
 			stream = getClass().getResourceAsStream( "s0.mid" );
 			players[0] = Manager.createPlayer( stream, "audio/midi" );
 			players[0].setLoopCount( 1 );
-			
+		}
+		catch( Exception e ){}
+		try
+		{
 			stream = getClass().getResourceAsStream( "s1.wav" );
 			players[1] = Manager.createPlayer( stream, "audio/x-wav" );
 			players[1].setLoopCount( 1 );
@@ -46,7 +49,10 @@ public class SoundPlayer
 			players[0].stop();
 			players[0].close();
 			players[0] = null;
-
+		}
+		catch( Exception e ){}
+		try
+		{
 			players[1].stop();
 			players[1].close();
 			players[1] = null;

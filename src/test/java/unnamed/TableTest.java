@@ -172,8 +172,12 @@ public class TableTest {
 	@Test
 	public void outOfChipsShowsGameOverAndTakesNoBet() throws Exception {
 		table = open(0);
-		table.paint(Image.createImage(128, 116).getGraphics());
+		Image screen = Image.createImage(128, 116);
+		table.paint(screen.getGraphics());
 		assertEquals(1, get(table, "resultCode"));
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 0, 50, 1, 1);
+		assertEquals("table drawn on this paint's screen", 0x006000, pixel[0] & 0xFFFFFF);
 		select(table, 1);
 		select(table, 4);
 		assertBets(0, 0);
