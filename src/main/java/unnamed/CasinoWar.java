@@ -29,7 +29,7 @@ public class CasinoWar implements Runnable {
 
 	public void run() {
 		canvas = new CasinoWarCanvas(this, gauge);
-		canvas.init2(bank);
+		canvas.init(bank);
 	}
 
 	/**

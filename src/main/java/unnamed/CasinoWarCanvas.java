@@ -163,7 +163,7 @@ public class CasinoWarCanvas extends Canvas {
 	 * Starts a betting round (state 1) with the given bank and stores it in CasinoWar.lastBank.
 	 * Cards and slots are parked at x=130, which paint skips because it only draws at 0 < x < 120.
 	 */
-	public void init2(int chipsValue){
+	public void init(int chipsValue){
 		System.out.println("inside init()");
 		chips = chipsValue;
 
@@ -605,7 +605,7 @@ public class CasinoWarCanvas extends Canvas {
 						sideBet=0;
 						mainBet=0;
 						payout=0;
-						init2(chips);
+						init(chips);
 					}
 				}
 
@@ -669,7 +669,7 @@ public class CasinoWarCanvas extends Canvas {
 	 * Index is |n| % 52 + 1. For example, n = -103 gives 103 % 52 + 1 = 52. The 40 ms sleep runs
 	 * before every draw.
 	 */
-	private int takeCard2() {
+	private int takeCard() {
 		int newCard;
 		try
 		{
@@ -688,12 +688,12 @@ public class CasinoWarCanvas extends Canvas {
 
 		// repaint plus serviceRepaints before each pause makes the frame appear before the thread
 		// sleeps.
-		playerCard1 = takeCard2();
+		playerCard1 = takeCard();
 		playerCard1X = 45;
 		repaint();
 		serviceRepaints();
 
-		playerCard2 = takeCard2();
+		playerCard2 = takeCard();
 		playerCard2X = 45;
 		repaint();
 		serviceRepaints();
@@ -739,7 +739,7 @@ public class CasinoWarCanvas extends Canvas {
 				gameState=2;
 				resultCode=4;
 			}else{
-				init2(chips);
+				init(chips);
 			}
 		}else{
 			// With unequal ranks the side bet is lost. It is cleared here, so sideBet is 0 in the
@@ -803,7 +803,7 @@ public class CasinoWarCanvas extends Canvas {
 
 				}
 				payout=0;
-				init2(chips);
+				init(chips);
 			}else if(cardValues[playerCard1]<cardValues[playerCard2]&&mainBet>0){
 				resultCode=6;
 
@@ -837,9 +837,9 @@ public class CasinoWarCanvas extends Canvas {
 
 				}
 				mainBet=0;
-				init2(chips);
+				init(chips);
 			}else{
-				init2(chips);
+				init(chips);
 			}
 
 		}
@@ -866,12 +866,12 @@ public class CasinoWarCanvas extends Canvas {
 		repaint();
 		serviceRepaints();
 
-		dealerCard1 = takeCard2();
+		dealerCard1 = takeCard();
 		dealerCard1X = 91;
 		repaint();
 		serviceRepaints();
 
-		dealerCard2 = takeCard2();
+		dealerCard2 = takeCard();
 		dealerCard2X = 91;
 		repaint();
 		serviceRepaints();
@@ -907,7 +907,7 @@ public class CasinoWarCanvas extends Canvas {
 
 			}
 			payout=0;
-			init2(chips);
+			init(chips);
 		}else{
 			resultCode=6;
 			repaint();
@@ -936,7 +936,7 @@ public class CasinoWarCanvas extends Canvas {
 			}
 			splitBet=0;
 			mainBet=0;
-			init2(chips);
+			init(chips);
 		}
 	}
 
