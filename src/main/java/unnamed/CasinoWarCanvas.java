@@ -25,7 +25,7 @@ public class CasinoWarCanvas extends Canvas {
 	private int mainBet; // ставка
 	private int sideBet;
 
-	private int splitBet;
+	private int warBet;
 	private int gameState; // состояние игры
 	private int selectedOption = 1;
 
@@ -190,7 +190,7 @@ public class CasinoWarCanvas extends Canvas {
 		playerCard2X = 130;
 		playerCard1X = 130;
 
-		splitBet = 0;
+		warBet = 0;
 		sideBet = 0;
 		mainBet = 0;
 
@@ -302,9 +302,9 @@ public class CasinoWarCanvas extends Canvas {
 			this.drawNumber(this.sideBet, this.CANVAS_WIDTH - 3 - 4, 109, false, this.graphics);
 		}
 
-		if (this.splitBet > 0) {
-			this.drawChipStack(this.splitBet, xPositions[6], xPositions[7], xPositions[8], yPositions[6], yPositions[7], yPositions[8]);
-			this.drawNumber(this.splitBet, this.CANVAS_WIDTH - 3 - 4, 109, false, this.graphics);
+		if (this.warBet > 0) {
+			this.drawChipStack(this.warBet, xPositions[6], xPositions[7], xPositions[8], yPositions[6], yPositions[7], yPositions[8]);
+			this.drawNumber(this.warBet, this.CANVAS_WIDTH - 3 - 4, 109, false, this.graphics);
 		}
 
 		if (this.payout > 0) {
@@ -556,7 +556,7 @@ public class CasinoWarCanvas extends Canvas {
 					// In war, option 4 matches the main bet and plays on, and any other option
 					// surrenders.
 					if(selectedOption==4){
-						splitBet=mainBet;
+						warBet=mainBet;
 
 						repaint();
 						serviceRepaints();
@@ -570,7 +570,7 @@ public class CasinoWarCanvas extends Canvas {
 						}
 
 						reset();
-						playSideBet();
+						playWar();
 					}
 					else{
 						resultCode=2;
@@ -849,10 +849,10 @@ public class CasinoWarCanvas extends Canvas {
 
 	/**
 	 * War resolution: three face-down slots, then two cards at x=91. If the first outranks the
-	 * second, mainBet plus splitBet is lost; 10 and 10 cost 20. Anything else, including a tie,
-	 * adds only splitBet.
+	 * second, mainBet plus warBet is lost; 10 and 10 cost 20. Anything else, including a tie,
+	 * adds only warBet.
 	 */
-	private void playSideBet(){
+	private void playWar(){
 
 		cardSlotX1 = 70;
 		repaint();
@@ -890,9 +890,9 @@ public class CasinoWarCanvas extends Canvas {
 			{
 
 			}
-			payout=mainBet+splitBet;
+			payout=mainBet+warBet;
 			chips-=payout;
-			splitBet=0;
+			warBet=0;
 			mainBet=0;
 
 			repaint();
@@ -921,8 +921,8 @@ public class CasinoWarCanvas extends Canvas {
 			{
 
 			}
-			chips+=splitBet;
-			splitBet*=2;
+			chips+=warBet;
+			warBet*=2;
 			repaint();
 			serviceRepaints();
 
@@ -934,7 +934,7 @@ public class CasinoWarCanvas extends Canvas {
 			{
 
 			}
-			splitBet=0;
+			warBet=0;
 			mainBet=0;
 			init(chips);
 		}
