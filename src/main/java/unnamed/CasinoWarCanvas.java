@@ -37,16 +37,16 @@ public class CasinoWarCanvas extends Canvas {
 
 	private int cardValue;
 	private int dealerHidden;
-	private int playerCard1;
-	private int playerCard2; // карты игрока
+	private int dealerCard;
+	private int playerCard; // карты игрока
 
-	private int dealerCard1;
-	private int dealerCard2;
+	private int dealerWarCard;
+	private int playerWarCard;
 
-	private int playerCard1X;
-	private int playerCard2X;
-	private int dealerCard1X;
-	private int dealerCard2X;
+	private int dealerCardX;
+	private int playerCardX;
+	private int dealerWarCardX;
+	private int playerWarCardX;
 
 	private int cardSlotX1;
 	private int cardSlotX2;
@@ -174,10 +174,10 @@ public class CasinoWarCanvas extends Canvas {
 
 		dealing = false;
 
-		dealerCard2 = 0;
-		dealerCard1 = 0;
-		playerCard2 = 0;
-		playerCard1 = 0;
+		playerWarCard = 0;
+		dealerWarCard = 0;
+		playerCard = 0;
+		dealerCard = 0;
 
 		cardY = 22;
 
@@ -185,10 +185,10 @@ public class CasinoWarCanvas extends Canvas {
 		cardSlotX2 = 130;
 		cardSlotX1 = 130;
 
-		dealerCard2X = 130;
-		dealerCard1X = 130;
-		playerCard2X = 130;
-		playerCard1X = 130;
+		playerWarCardX = 130;
+		dealerWarCardX = 130;
+		playerCardX = 130;
+		dealerCardX = 130;
 
 		warBet = 0;
 		sideBet = 0;
@@ -312,9 +312,9 @@ public class CasinoWarCanvas extends Canvas {
 		}
 
 		this.drawNumber(this.chips, 12, 6, true, this.graphics);
-		// playerCard1 is drawn without an x check. Index 0 maps to cell -1 in drawCard, which
+		// dealerCard is drawn without an x check. Index 0 maps to cell -1 in drawCard, which
 		// places the image at x+17, just outside the clip, so nothing shows.
-		this.drawCard(this.playerCard1, this.playerCard1X, this.cardY, this.graphics);
+		this.drawCard(this.dealerCard, this.dealerCardX, this.cardY, this.graphics);
 		if (this.cardSlotX1 > 0 && this.cardSlotX1 < 120) {
 			this.graphics.setClip(this.cardSlotX1, this.cardY, 17, 23);
 			this.graphics.drawImage(clubsImage, this.cardSlotX1 - 68, this.cardY - 46, Graphics.TOP | Graphics.LEFT);
@@ -331,16 +331,16 @@ public class CasinoWarCanvas extends Canvas {
 		}
 
 		this.graphics.setClip(0, 0, this.CANVAS_WIDTH, this.CANVAS_HEIGHT);
-		if (this.playerCard2X > 0 && this.playerCard2X < 120) {
-			this.drawCard(this.playerCard2, this.playerCard2X, this.cardY + 30, this.graphics);
+		if (this.playerCardX > 0 && this.playerCardX < 120) {
+			this.drawCard(this.playerCard, this.playerCardX, this.cardY + 30, this.graphics);
 		}
 
-		if (this.dealerCard1X > 0 && this.dealerCard1X < 120) {
-			this.drawCard(this.dealerCard1, this.dealerCard1X, this.cardY, this.graphics);
+		if (this.dealerWarCardX > 0 && this.dealerWarCardX < 120) {
+			this.drawCard(this.dealerWarCard, this.dealerWarCardX, this.cardY, this.graphics);
 		}
 
-		if (this.dealerCard2X > 0 && this.dealerCard2X < 120) {
-			this.drawCard(this.dealerCard2, this.dealerCard2X, this.cardY + 30, this.graphics);
+		if (this.playerWarCardX > 0 && this.playerWarCardX < 120) {
+			this.drawCard(this.playerWarCard, this.playerWarCardX, this.cardY + 30, this.graphics);
 		}
 
 	}
@@ -688,19 +688,19 @@ public class CasinoWarCanvas extends Canvas {
 
 		// repaint plus serviceRepaints before each pause makes the frame appear before the thread
 		// sleeps.
-		playerCard1 = takeCard();
-		playerCard1X = 45;
+		dealerCard = takeCard();
+		dealerCardX = 45;
 		repaint();
 		serviceRepaints();
 
-		playerCard2 = takeCard();
-		playerCard2X = 45;
+		playerCard = takeCard();
+		playerCardX = 45;
 		repaint();
 		serviceRepaints();
 
 		// Equal ranks start war (state 2). A side bet pays 10 to 1: a bet of 4 adds 40 and shows a
 		// stack of 44. If there is no main bet, a new round starts right away.
-		if(cardValues[playerCard1]==cardValues[playerCard2]){   //war
+		if(cardValues[dealerCard]==cardValues[playerCard]){   //war
 			gameState=2;
 			repaint();
 			serviceRepaints();
@@ -774,7 +774,7 @@ public class CasinoWarCanvas extends Canvas {
 				payout=0;
 			}
 			// If the first card outranks the second, the main bet is lost.
-			if(cardValues[playerCard1]>cardValues[playerCard2]&&mainBet>0){
+			if(cardValues[dealerCard]>cardValues[playerCard]&&mainBet>0){
 				resultCode=2;
 				playEffect();
 				repaint();
@@ -804,7 +804,7 @@ public class CasinoWarCanvas extends Canvas {
 				}
 				payout=0;
 				init(chips);
-			}else if(cardValues[playerCard1]<cardValues[playerCard2]&&mainBet>0){
+			}else if(cardValues[dealerCard]<cardValues[playerCard]&&mainBet>0){
 				resultCode=6;
 
 
@@ -866,17 +866,17 @@ public class CasinoWarCanvas extends Canvas {
 		repaint();
 		serviceRepaints();
 
-		dealerCard1 = takeCard();
-		dealerCard1X = 91;
+		dealerWarCard = takeCard();
+		dealerWarCardX = 91;
 		repaint();
 		serviceRepaints();
 
-		dealerCard2 = takeCard();
-		dealerCard2X = 91;
+		playerWarCard = takeCard();
+		playerWarCardX = 91;
 		repaint();
 		serviceRepaints();
 
-		if(cardValues[dealerCard1]>cardValues[dealerCard2]){
+		if(cardValues[dealerWarCard]>cardValues[playerWarCard]){
 			resultCode=2;
 			repaint();
 			serviceRepaints();
