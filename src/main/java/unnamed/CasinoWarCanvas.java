@@ -101,7 +101,7 @@ public class CasinoWarCanvas extends Canvas {
 	private static int[] cardValues = new int[53];
 	private static int[] cardDisplay = new int[53];
 	private static Image backgroundImage;
-	private static Image chipsImage;
+	private static Image spritesImage;
 	private static Image spadesImage;
 	private static Image clubsImage;
 	private static Image diamondsImage;
@@ -117,7 +117,7 @@ public class CasinoWarCanvas extends Canvas {
 		try {
 			backgroundImage = Image.createImage("/background.png");
 			gauge.setValue(gauge.getValue()+1);
-			chipsImage = Image.createImage("/graphics.png");
+			spritesImage = Image.createImage("/graphics.png");
 			gauge.setValue(gauge.getValue()+1);
 			spadesImage = Image.createImage("/1.png");
 			gauge.setValue(gauge.getValue()+1);
@@ -244,41 +244,41 @@ public class CasinoWarCanvas extends Canvas {
 		if (gameState == 1) {
 			this.graphics.setClip(62, 87, 15, 6);
 			if (selectedOption == 4) {
-				this.graphics.drawImage(chipsImage, 62, 57, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, 62, 57, Graphics.TOP | Graphics.LEFT);
 			} else {
-				this.graphics.drawImage(chipsImage, 32, 57, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, 32, 57, Graphics.TOP | Graphics.LEFT);
 			}
 
 			this.graphics.setClip(62, 97, 24, 6);
 			if (selectedOption == 5) {
-				this.graphics.drawImage(chipsImage, 62, 57, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, 62, 57, Graphics.TOP | Graphics.LEFT);
 			} else {
-				this.graphics.drawImage(chipsImage, 32, 57, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, 32, 57, Graphics.TOP | Graphics.LEFT);
 			}
 
 			this.graphics.setClip(3, 78, 37, 6);
-			this.graphics.drawImage(chipsImage, 3, 68, Graphics.TOP | Graphics.LEFT);
+			this.graphics.drawImage(spritesImage, 3, 68, Graphics.TOP | Graphics.LEFT);
 			this.graphics.setClip(88, 78, 37, 6);
-			this.graphics.drawImage(chipsImage, 88, 58, Graphics.TOP | Graphics.LEFT);
+			this.graphics.drawImage(spritesImage, 88, 58, Graphics.TOP | Graphics.LEFT);
 		} else {
 			this.graphics.setClip(62, 87, 15, 6);
 			if (selectedOption == 4) {
-				this.graphics.drawImage(chipsImage, 62, 37, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, 62, 37, Graphics.TOP | Graphics.LEFT);
 			} else {
-				this.graphics.drawImage(chipsImage, 32, 37, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, 32, 37, Graphics.TOP | Graphics.LEFT);
 			}
 
 			this.graphics.setClip(62, 97, 24, 6);
 			if (selectedOption == 5) {
-				this.graphics.drawImage(chipsImage, 62, 37, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, 62, 37, Graphics.TOP | Graphics.LEFT);
 			} else {
-				this.graphics.drawImage(chipsImage, 32, 37, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, 32, 37, Graphics.TOP | Graphics.LEFT);
 			}
 
 			this.graphics.setClip(3, 78, 37, 6);
-			this.graphics.drawImage(chipsImage, 3, 68, Graphics.TOP | Graphics.LEFT);
+			this.graphics.drawImage(spritesImage, 3, 68, Graphics.TOP | Graphics.LEFT);
 			this.graphics.setClip(88, 78, 37, 6);
-			this.graphics.drawImage(chipsImage, -3, 38, Graphics.TOP | Graphics.LEFT);
+			this.graphics.drawImage(spritesImage, -3, 38, Graphics.TOP | Graphics.LEFT);
 		}
 
 		this.graphics.setClip(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
@@ -290,7 +290,7 @@ public class CasinoWarCanvas extends Canvas {
 
 		this.drawStatusBanner(this.resultCode, this.graphics);
 		this.graphics.setClip(xPositions[selectedOption], yPositions[selectedOption], 15, 9);
-		this.graphics.drawImage(chipsImage, xPositions[selectedOption] - 60, yPositions[selectedOption] - 0, Graphics.TOP | Graphics.LEFT);
+		this.graphics.drawImage(spritesImage, xPositions[selectedOption] - 60, yPositions[selectedOption] - 0, Graphics.TOP | Graphics.LEFT);
 		this.graphics.setClip(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
 		if (this.mainBet > 0) {
 			this.drawChipStack(this.mainBet, xPositions[1], xPositions[2], xPositions[3], yPositions[1], yPositions[2], yPositions[3]);
@@ -354,25 +354,25 @@ public class CasinoWarCanvas extends Canvas {
 		graphics.setClip(62, 6, 60, 6);
 		switch(status){
 			case 0:
-				graphics.drawImage(chipsImage, -6, -64, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(spritesImage, -6, -64, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 1:
-				graphics.drawImage(chipsImage, -6, -54, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(spritesImage, -6, -54, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 2:
-				graphics.drawImage(chipsImage, -6, -4, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(spritesImage, -6, -4, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 3:
-				graphics.drawImage(chipsImage, -6, -44, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(spritesImage, -6, -44, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 4:
-				graphics.drawImage(chipsImage, -6, -74, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(spritesImage, -6, -74, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 5:
-				graphics.drawImage(chipsImage, -6, -24, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(spritesImage, -6, -24, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 6:
-				graphics.drawImage(chipsImage, -6, -14, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(spritesImage, -6, -14, Graphics.TOP | Graphics.LEFT);
 				break;
 
 		}
@@ -381,17 +381,17 @@ public class CasinoWarCanvas extends Canvas {
 
 	/**
 	 * Draws digits right to left, 5 px apart, each a 4x6 glyph taken from x offset digit*5 in the
-	 * sheet. With flag set, x is the leftmost digit. For example, 345 shifts x by 10 and draws 5,
-	 * then 4, then 3 at x. Without flag, x is the rightmost digit.
+	 * sheet. With alignLeft set, x is the leftmost digit. For example, 345 shifts x by 10 and draws
+	 * 5, then 4, then 3 at x. Without alignLeft, x is the rightmost digit.
 	 */
-	private void drawNumber(int number, int x, int y, boolean flag, Graphics graphics) {
+	private void drawNumber(int number, int x, int y, boolean alignLeft, Graphics graphics) {
 		// Starting at -1 makes the loop run once, so 0 prints as a single "0".
 		int remainder = -1;
 		if (number < 0) {
 			number = 0;
 		}
 
-		if (flag) {
+		if (alignLeft) {
 			if (number > 99999) {
 				x += 25;
 			} else if (number > 9999) {
@@ -409,7 +409,7 @@ public class CasinoWarCanvas extends Canvas {
 
 			remainder = number % 10;
 			graphics.setClip(x, y, 4, 6);
-			graphics.drawImage(chipsImage, x - remainder * 5, y, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(spritesImage, x - remainder * 5, y, Graphics.TOP | Graphics.LEFT);
 			number /= 10;
 			x -= 5;
 		}
@@ -948,17 +948,17 @@ public class CasinoWarCanvas extends Canvas {
 		while(value > 1) {
 			if(value >= 50) {
 				this.graphics.setClip(x3 + 3, y3 + 2, 9, 6);
-				this.graphics.drawImage(chipsImage, x3 + 3 - 90, y3 + 2 - 0, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, x3 + 3 - 90, y3 + 2 - 0, Graphics.TOP | Graphics.LEFT);
 				value -= 50;
 				y3 -= 3;
 			} else if(value < 50 && value >= 10) {
 				this.graphics.setClip(x2 + 3, y2 + 2, 9, 6);
-				this.graphics.drawImage(chipsImage, x2 + 3 - 100, y2 + 2 - 0, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, x2 + 3 - 100, y2 + 2 - 0, Graphics.TOP | Graphics.LEFT);
 				value -= 10;
 				y2 -= 3;
 			} else if(value < 10 && value >= 2) {
 				this.graphics.setClip(x1 + 3, y1 + 2, 9, 6);
-				this.graphics.drawImage(chipsImage, x1 + 3 - 80, y1 + 2 - 0, Graphics.TOP | Graphics.LEFT);
+				this.graphics.drawImage(spritesImage, x1 + 3 - 80, y1 + 2 - 0, Graphics.TOP | Graphics.LEFT);
 				value -= 2;
 				y1 -= 3;
 			}
