@@ -461,11 +461,9 @@ public class CasinoWarCanvas extends Canvas {
 	public void keyPressed(int keyCode) {
 		this.lastKeyCode = keyCode;
 		this.keyPressCount++;
-		// Keys -21, -22 and 42 (KEY_STAR) leave the game after saving the bank to
-		// CasinoWar.lastBank.
-		if(keyCode !=  -21 && keyCode != -22 && keyCode != 42) {
-			// Game action 8 is FIRE.
-			if(this.getGameAction(keyCode) == 8) {
+		// Keys -21, -22 and KEY_STAR leave the game after saving the bank to CasinoWar.lastBank.
+		if(keyCode !=  -21 && keyCode != -22 && keyCode != KEY_STAR) {
+			if(this.getGameAction(keyCode) == FIRE) {
 				if(this.gameState == 1) {
 					this.maxBet = 100;
 					switch(this.selectedOption){
@@ -617,9 +615,9 @@ public class CasinoWarCanvas extends Canvas {
 
 			}
 
-			// Actions 5 (RIGHT) and 2 (LEFT) step through 1,2,3,4,6,7,8, skipping 5 and stopping
-			// at 8. They are locked during war.
-			if(this.getGameAction(keyCode) == 5) {
+			// RIGHT and LEFT step through 1,2,3,4,6,7,8, skipping 5 and stopping at 8. They are
+			// locked during war.
+			if(this.getGameAction(keyCode) == RIGHT) {
 				if(this.gameState != 2 && this.selectedOption <= 7) {
 					if(this.selectedOption == 4) {
 						++this.selectedOption;
@@ -629,7 +627,7 @@ public class CasinoWarCanvas extends Canvas {
 					this.repaint();
 					this.serviceRepaints();
 				}
-			} else if(this.getGameAction(keyCode) == 2) {
+			} else if(this.getGameAction(keyCode) == LEFT) {
 				if(this.gameState != 2 && this.selectedOption != 1) {
 					if(this.selectedOption == 5 || this.selectedOption == 6) {
 						--this.selectedOption;
@@ -639,14 +637,14 @@ public class CasinoWarCanvas extends Canvas {
 					this.repaint();
 					this.serviceRepaints();
 				}
-			} else if(this.getGameAction(keyCode) == 1) {
+			} else if(this.getGameAction(keyCode) == UP) {
 				if(this.selectedOption == 5) {
 					--this.selectedOption;
 				}
 
 				this.repaint();
 				this.serviceRepaints();
-			} else if(this.getGameAction(keyCode) == 6) {
+			} else if(this.getGameAction(keyCode) == DOWN) {
 				if(this.selectedOption == 4) {
 					++this.selectedOption;
 				}

@@ -42,7 +42,7 @@ public class SoundPlayer
 		catch( Exception e ){}
 	}
 
-	public void release( boolean changed )
+	public void release( boolean unconditional )
 	{
 		try
 		{
