@@ -668,7 +668,6 @@ public class CasinoWarCanvas extends Canvas {
 	 * before every draw.
 	 */
 	private int takeCard() {
-		int newCard;
 		try
 		{
 			Thread.sleep( 40 );
@@ -678,8 +677,7 @@ public class CasinoWarCanvas extends Canvas {
 
 		}
 		System.out.println(" in takeCard()");
-		newCard = Math.abs(random.nextInt()) % 52 + 1;
-		return newCard;
+		return Math.abs(random.nextInt()) % 52 + 1;
 	}
 
 	private void dealRound() {
