@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.reflect.Field;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
@@ -14,7 +15,7 @@ import org.microemu.app.Headless;
 
 /** Starts the suite in MicroEmulator with no window, once a JVM, and drives it as a player. */
 public class Suite {
-	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, STAR = 42;
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, STAR = Canvas.KEY_STAR;
 
 	private static Display display;
 
